@@ -1,0 +1,5 @@
+package com.cyralio.hystersisters;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,303 @@
+package com.cyralio.hystersisters;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.cyralio.hystersisters.helper.Alerts;
+import com.cyralio.hystersisters.helper.DataSource;
+
+/**
+ * Shows a web page in a fragment, with an optional checkpoint header above it and a toolbar for
+ * refresh, stop, back and forward.
+ */
+public class CustomWebViewFragment extends Fragment {
+	
+	private static final String LOG_TAG = "WebViewFragment";
+
+	
+	WebView mWebView;
+	
+    private int RESET_COUPON_CODE = 102;
+	private int SHOW_PROGRESS_BAR = 101;
+	private int HIDE_PROGRESS_BAR = 100;
+	private int CHECK_BACK_AND_FORWARD = 103;
+	
+	private int mProgressStatus = 0;
+	
+	private boolean isCouponsWebView = false;
+	
+	private ImageView mBack = null;
+	private ImageView mForward = null;
+	private ImageView mRefresh = null;
+	private ImageView mStop = null;
+	
+	private ProgressBar mProgressBar = null;
+	
+	String url,category,title;
+	TextView mCategory,mTitle;
+	ImageView mAddToDoItem;
+	
+	RelativeLayout mCheckpointLayout;
+	RelativeLayout mCouponCodeLayout;
+	
+	/**
+	 * Runs on the thread that creates the fragment, so the progress thread uses it to change
+	 * views; the message codes are compared by value.
+	 */
+	private final Handler mHandler = new Handler() {
+	    @Override
+	    public void handleMessage(Message msg) {
+	    	if ( msg.what == SHOW_PROGRESS_BAR ){
+	    		mProgressBar.setVisibility(View.VISIBLE);
+	    	} else if ( msg.what == HIDE_PROGRESS_BAR ){
+				mProgressBar.setVisibility(View.INVISIBLE);
+	    	} else if ( msg.what == CHECK_BACK_AND_FORWARD ){
+	    		checkBackAndForwardButton();
+	    	}
+	        super.handleMessage(msg);
+	    }
+	};
+	
+	
+	/**
+	 * Arguments are kept only in fields, so a fragment recreated by the system through another
+	 * constructor would not have them.
+	 */
+	public CustomWebViewFragment(String url,String category,String title) {
+		this.url = url;
+		this.category = category;
+		this.title = title;
+	}
+	
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {		
+		super.onActivityCreated(savedInstanceState);
+		
+		mCheckpointLayout = (RelativeLayout) getView().findViewById(R.id.checkpoint_item_layout);
+		
+		// The header is shown only when both category and title are longer than two characters;
+		// otherwise the whole checkpoint layout is hidden.
+		if ( ( category != null && title != null ) && 
+				( category.length() > 2 && title.length() > 2 ) ){
+			mCategory = (TextView) getView().findViewById(R.id.category);
+			mTitle = (TextView) getView().findViewById(R.id.title);
+			mAddToDoItem = (ImageView) getView().findViewById(R.id.add_to_todo);
+			
+			mCategory.setText(category);
+			mTitle.setText(title);
+			
+			// Only "To Do" pages, matched ignoring case, keep the add button; every tap inserts
+			// the item again, so duplicates are possible.
+			if ( category.equalsIgnoreCase("To Do")){
+				mAddToDoItem.setOnClickListener(new View.OnClickListener() {
+					
+					@Override
+					public void onClick(View v) {
+						DataSource mDataSource = new DataSource(getActivity());	
+						mDataSource.InsertToDoItem(0, title, category, 0);
+						Alerts.showAlert("Success", "Successfully added to To Do list", getActivity());
+					}
+				});
+			} else {
+				mAddToDoItem.setVisibility(View.GONE);
+			}
+			
+			mCheckpointLayout.setVisibility(View.VISIBLE);
+		} else {
+			mCheckpointLayout.setVisibility(View.GONE);
+		}
+		
+		mWebView = (WebView) getView().findViewById(R.id.webview_holder);
+		mCouponCodeLayout = (RelativeLayout) getView().findViewById(R.id.coupons_bar);
+		// The toolbar is always made visible here, but its buttons do nothing until
+		// setupListenersAndLoaders is called.
+		mCouponCodeLayout.setVisibility(View.VISIBLE);
+		
+		WebSettings webSettings = mWebView.getSettings();
+		
+		webSettings.setSavePassword(false);
+		webSettings.setSaveFormData(false);
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setPluginsEnabled(true);
+		webSettings.setSupportZoom(true);
+		
+		// The page load starts before the client is set, so redirects of this first load may not
+		// pass through shouldOverrideUrlLoading.
+		mWebView.loadUrl(url);		
+		mWebView.setWebViewClient(new WebViewClient() {
+			
+			// Returning true after loading the URL ourselves keeps every link inside this WebView;
+			// progress is shown only when isCouponsWebView is true, which nothing here sets.
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if ( isCouponsWebView ){
+					showProgress();
+				}
+				view.loadUrl(url);
+				return true;
+			}
+
+		});	
+		
+	}
+	
+	public void reload() {
+		mWebView.reload();
+	}
+	
+	/**
+	 * Must be called after onActivityCreated, since it reads mCouponCodeLayout and mWebView; the
+	 * couponCode argument is not used.
+	 */
+	public void setupListenersAndLoaders(String couponCode) {
+
+		mRefresh = (ImageView) mCouponCodeLayout.findViewById(R.id.webview_refresh);
+		mStop = (ImageView) mCouponCodeLayout.findViewById(R.id.webview_stop);
+		mBack = (ImageView) mCouponCodeLayout.findViewById(R.id.webview_back);
+		mForward = (ImageView) mCouponCodeLayout.findViewById(R.id.webview_forward);
+		
+		mProgressBar = (ProgressBar) mCouponCodeLayout.findViewById(R.id.webview_progress_bar);
+		
+		mRefresh.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				mRefresh.setVisibility(View.GONE);
+				mStop.setVisibility(View.VISIBLE);
+				// Refresh swaps itself for the stop button; the progress thread swaps them back
+				// once loading reaches 100.
+				mWebView.freeMemory();
+				showProgress();
+				reload();
+			}
+		});
+		
+		mStop.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				mStop.setVisibility(View.GONE);
+				mRefresh.setVisibility(View.VISIBLE);
+				mWebView.stopLoading();
+				mHandler.sendEmptyMessage(HIDE_PROGRESS_BAR);						
+			}
+		});
+		
+		mBack.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				goBack();
+			}
+		});
+		
+		mForward.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				goForward();
+			}
+		});						
+		
+		// Sets the back and forward icons for the current history once the buttons exist.
+		checkBackAndForwardButton();		
+	}	
+	
+	/**
+	 * Only changes the icons; the clicks stay active and goBack and goForward do their own checks.
+	 */
+	public void checkBackAndForwardButton(){
+		
+		if ( mWebView.canGoBack() ) {
+			mBack.setImageResource(R.drawable.webview_toolbar_btn_back);
+		} else {
+			mBack.setImageResource(R.drawable.webview_toolbar_btn_back_disabled);
+		}
+		
+		if ( mWebView.canGoForward() ){
+			mForward.setImageResource(R.drawable.webview_toolbar_btn_forward);
+		} else {
+			mForward.setImageResource(R.drawable.webview_toolbar_btn_forward_disabled);
+		}				
+	}
+	
+	// Show Page Load Progress
+	public void showProgress(){
+		// Each call starts a new polling thread; if calls overlap, several threads write this
+		// shared field.
+		mProgressStatus = 0;
+		new Thread(new Runnable() {
+			public void run() {
+				mHandler.sendEmptyMessage(SHOW_PROGRESS_BAR); 
+				try {
+					// The 300 ms pause gives the new load time to reset the WebView's progress
+					// before polling starts.
+					Thread.sleep(300);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				
+				mProgressStatus = mWebView.getProgress();
+				// Loops without sleeping until progress reaches 100, posting one UI update per
+				// pass; if progress never reaches 100 the thread never ends.
+				while (mProgressStatus < 100) {
+					mProgressStatus = mWebView.getProgress();
+					mHandler.post(new Runnable() {
+						public void run() {
+							mProgressBar.setProgress(mProgressStatus);
+						}
+					});
+				}
+				mHandler.post(new Runnable() {
+					public void run() {
+						mStop.setVisibility(View.GONE);
+						mRefresh.setVisibility(View.VISIBLE);								
+					}
+				});
+				mHandler.sendEmptyMessage(HIDE_PROGRESS_BAR);
+				mHandler.sendEmptyMessage(CHECK_BACK_AND_FORWARD);
+			}
+			
+		}).start();
+		
+		// Runs straight away on the calling thread, before the load ends; the thread's
+		// CHECK_BACK_AND_FORWARD message updates the icons again afterwards.
+		checkBackAndForwardButton();
+	}
+	
+	public void stopProgress(){
+		mHandler.sendEmptyMessage(HIDE_PROGRESS_BAR);
+	}
+	
+	public void goBack(){
+		if ( mWebView.canGoBack() ) {
+			mWebView.goBack();
+			checkBackAndForwardButton();
+		}		
+	}
+	
+	public void goForward(){
+		if ( mWebView.canGoForward() ){
+			mWebView.goForward();
+			checkBackAndForwardButton();
+		}
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.web_view, container, false);
+		return view;
+	}	
+}

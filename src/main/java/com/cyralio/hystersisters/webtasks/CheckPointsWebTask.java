@@ -1,0 +1,77 @@
+package com.cyralio.hystersisters.webtasks;
+
+import com.cyralio.hystersisters.model.CheckPoint;
+import com.cyralio.hystersisters.webtasks.plumbing.WebTask;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches checkpoint_articles.php and builds CheckPoint items from the JSON array it returns.
+ */
+public class CheckPointsWebTask extends WebTask {
+
+	String urlString = "checkpoint_articles.php";
+	
+	/**
+	 * The Keys.
+	 */
+	String KEY_STATUS = "status", KEY_ERROR_MESSAGE = "errorMessage";
+	/**
+	 * Error flag.
+	 */
+	boolean error = false;
+	
+	ArrayList<CheckPoint> results = new ArrayList<CheckPoint>();
+	
+	public CheckPointsWebTask() {
+		super.setWebTaskMethod(1);//get
+	}
+	
+	@Override
+	public void run() {		
+		String responseString = executeRequestForUrl(urlString);
+		
+		try	{
+			// Parse errors are only logged, so callers can't tell a failure from an empty list.
+			JSONArray jsonArray = new JSONArray(responseString);
+			for(int i = 0; i<jsonArray.length(); i++) {
+					
+				JSONObject jsonObj = (JSONObject) jsonArray.get(i);
+				parseMessage(jsonObj);
+			}
+						
+		}
+		catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * Missing "id" and "relative_date" both default to 1, and missing strings become null.
+	 */
+	public void parseMessage(JSONObject channelObj) {
+		
+		CheckPoint mChannel = new CheckPoint();
+		
+		mChannel.setAbstractValue(channelObj.optString("abstract", null));
+		mChannel.setCategory(channelObj.optString("category", null));
+		mChannel.setId(channelObj.optInt("id", 1));
+		mChannel.setRelativeDate(channelObj.optInt("relative_date", 1));
+		mChannel.setTitle(channelObj.optString("title", null));
+		mChannel.setThumbnailUrl(channelObj.optString("thumbnail_url", null));
+		// The key is "contenturl", with no underscore, unlike "thumbnail_url".
+		mChannel.setContentUrl(channelObj.optString("contenturl", null));
+		
+		results.add(mChannel);
+	}
+	
+	public ArrayList<CheckPoint> getResults() {		
+		return results!=null?results:new ArrayList<CheckPoint>();
+	}
+	
+	
+}
