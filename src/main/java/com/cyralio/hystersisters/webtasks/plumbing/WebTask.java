@@ -59,7 +59,8 @@ public abstract class WebTask implements Runnable {
 			}
 		else
 			{
-				API_BASE_URL=API_BASE_URL_PRODUCTION;
+				// The system property hs.api.base.url points the app at another server.
+				API_BASE_URL=System.getProperty("hs.api.base.url", API_BASE_URL_PRODUCTION);
 			}
 	}
 
