@@ -103,6 +103,7 @@ public class CommunityFragment extends Fragment {
 				return true;
 			}
 		});
+		setupListenersAndLoaders(null);
 	}
 
 	public void reload() {

@@ -121,8 +121,7 @@ public class CustomWebViewFragment extends Fragment {
 		
 		mWebView = (WebView) getView().findViewById(R.id.webview_holder);
 		mCouponCodeLayout = (RelativeLayout) getView().findViewById(R.id.coupons_bar);
-		// The toolbar is always made visible here, but its buttons do nothing until
-		// setupListenersAndLoaders is called.
+		// The toolbar is always made visible here; its buttons are set up at the end.
 		mCouponCodeLayout.setVisibility(View.VISIBLE);
 		
 		WebSettings webSettings = mWebView.getSettings();
@@ -149,6 +148,7 @@ public class CustomWebViewFragment extends Fragment {
 			}
 
 		});	
+		setupListenersAndLoaders(null);
 		
 	}
 	
@@ -157,7 +157,7 @@ public class CustomWebViewFragment extends Fragment {
 	}
 	
 	/**
-	 * Must be called after onActivityCreated, since it reads mCouponCodeLayout and mWebView; the
+	 * Called at the end of onActivityCreated, since it reads mCouponCodeLayout and mWebView; the
 	 * couponCode argument is not used.
 	 */
 	public void setupListenersAndLoaders(String couponCode) {

@@ -8,8 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
- * Diary tab; its edit button opens SymptomsListScreen.
+ * Diary tab; its edit button opens SymptomsListScreen for today.
  */
 public class DiaryFragment extends Fragment {
 	
@@ -33,6 +36,8 @@ public class DiaryFragment extends Fragment {
 			@Override
 			public void onClick(View arg0) {
 				Intent i = new Intent(getActivity(),SymptomsListScreen.class);
+				// The day being recorded is today, in the form DiaryReports queries with.
+				i.putExtra("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 				startActivity(i);
 				
 			}

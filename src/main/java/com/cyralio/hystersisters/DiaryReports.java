@@ -160,7 +160,7 @@ public class DiaryReports extends Activity {
 	/**
 	 * Opens a date picker on today's date and reports the choice to the given listener.
 	 */
-	public  class DatePickerFragment extends DialogFragment{
+	public static class DatePickerFragment extends DialogFragment{
 		DatePickerDialog.OnDateSetListener mDateSetListener;
 		
 		public DatePickerFragment(DatePickerDialog.OnDateSetListener dateSetListener) {

@@ -136,6 +136,7 @@ public class Settings extends Activity implements
 				
 			    SharedPreferences.Editor editor = settings.edit();
 			    editor.putBoolean("email_alerts", isChecked);
+			    editor.putString("email", email);
 			    editor.commit();
 				
 				SettingsWebTask mSettingsWebTask = new SettingsWebTask(email, dt, isChecked);
@@ -229,7 +230,7 @@ public class Settings extends Activity implements
 	
 	
 
-	public class DatePickerFragment extends DialogFragment {
+	public static class DatePickerFragment extends DialogFragment {
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cyralio.hystersisters.AddToDoItem;
+import com.cyralio.hystersisters.AddAskDocItem;
 import com.cyralio.hystersisters.R;
 import com.cyralio.hystersisters.model.AskDocItem;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * Adapter for the ask-doc list; each row shows a question, an optional category header and a
- * details icon that opens the item in AddToDoItem.
+ * details icon that opens the item in AddAskDocItem.
  */
 public class AskDocListItemArrayAdapter extends ArrayAdapter<AskDocItem> {
     private Context context = null;
@@ -92,12 +92,12 @@ public class AskDocListItemArrayAdapter extends ArrayAdapter<AskDocItem> {
         viewHolder.mDetailsImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    Intent intent = new Intent(context, AddToDoItem.class);
+                    Intent intent = new Intent(context, AddAskDocItem.class);
                     Bundle b = new Bundle();
                     b.putInt("id",mToDoItem.get_id());
-                    // TYPE_RETRIEVE asks AddToDoItem to load the stored record whose id is passed
-                    // under "id".
-                    b.putInt("type", AddToDoItem.TYPE_RETRIEVE);
+                    // TYPE_RETRIEVE asks AddAskDocItem to load the stored question whose id is
+                    // passed under "id".
+                    b.putInt("type", AddAskDocItem.TYPE_RETRIEVE);
                     intent.putExtras(b);
                     getContext().startActivity(intent);
             }
