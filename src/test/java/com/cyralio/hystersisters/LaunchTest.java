@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.MotionEvent;
 import android.widget.DatePicker;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 1 and 2: the launch, and the first-run surgery date. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +23,7 @@ public class LaunchTest {
 	@Before
 	public void setUp() {
 		Phone.start();
-		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("hs", Context.MODE_PRIVATE);
+		prefs = Phone.prefs();
 	}
 
 	@Test
