@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 3, 4 and 5: the checkpoint timeline, the home-page items, and Home's tabs and menu. */
+/**
+ * Jobs 3, 4, 5 and 13: the checkpoint timeline, the home-page items, Home's tabs and menu, and the
+ * web page screen they open.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -75,6 +80,25 @@ public class HomeTest {
 		assertTrue(page instanceof CustomWebView);
 		assertEquals("http://www.community.example/articles/first-week",
 				shadowOf(((CustomWebView) page).mWebView).getLastLoadedUrl());
+	}
+
+	@Test
+	public void articlePageShowsItsHeaderClosesAVideoOnBackFirstAndGoesUp() {
+		list.performItemClick(row(2), 2, 2);
+		CustomWebView page = (CustomWebView) Phone.next(home);
+		assertEquals("Surgery Day", ((TextView) page.findViewById(R.id.category)).getText().toString());
+		assertEquals("The day of your surgery", ((TextView) page.findViewById(R.id.title)).getText().toString());
+
+		final boolean[] hidden = {false};
+		shadowOf(page.mWebView).getWebChromeClient().onShowCustomView(new FrameLayout(page), () -> hidden[0] = true);
+		assertTrue(page.mWebView.inCustomView());
+		assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(hidden[0]);
+		assertFalse(page.mWebView.inCustomView());
+		assertFalse(page.isFinishing());
+
+		shadowOf(page).clickMenuItem(android.R.id.home);
+		assertTrue(page.isFinishing());
 	}
 
 	@Test

@@ -129,9 +129,12 @@ public class ToDoTest {
 
 		row(list, 1).findViewById(R.id.li_image).performClick();
 		Activity pager = Phone.next(home);
-		assertEquals("http://www.community.example/articles/first-week",
-				shadowOf((WebView) pager.findViewById(R.id.webview_holder)).getLastLoadedUrl());
+		WebView page = (WebView) pager.findViewById(R.id.webview_holder);
+		assertEquals("http://www.community.example/articles/first-week", shadowOf(page).getLastLoadedUrl());
 		assertEquals("Read", ((TextView) pager.findViewById(R.id.title)).getText().toString());
+		shadowOf(page).setCanGoBack(true);
+		pager.findViewById(R.id.webview_back).performClick();
+		assertEquals(1, shadowOf(page).getGoBackInvocations());
 
 		Menu menu = Phone.menu(pager);
 		menu.performIdentifierAction(R.id.menu_next, 0);
