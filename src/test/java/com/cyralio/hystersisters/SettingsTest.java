@@ -74,9 +74,12 @@ public class SettingsTest {
 
 		date.performClick();
 		Phone.idleUntil(() -> true);
+		// Turning the phone rebuilds the screen, and the picker with it.
+		settings = Phone.controllers.get(settings).recreate().get();
+		Phone.idleUntil(() -> true);
 		((DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog()).updateDate(2026, 2, 5);
 		Phone.press(AlertDialog.BUTTON_POSITIVE);
-		assertEquals("Mar 5 , 2026", date.getText().toString());
+		assertEquals("Mar 5 , 2026", ((EditText) settings.findViewById(R.id.date_edit_text)).getText().toString());
 		assertEquals("2026-03-05", Phone.prefs().getString("hs_date", null));
 	}
 
