@@ -1,6 +1,7 @@
 package com.cyralio.hystersisters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,12 @@ public class ToDoTest {
 		assertEquals("Buy two pillows", data.getAllToDoItems().get(0).getTitle());
 	}
 
+	/** The check box of a row as the list shows it. */
+	CheckBox shown(ListView list, int position) {
+		Phone.idleUntil(() -> list.getChildCount() > position);
+		return (CheckBox) list.getChildAt(position).findViewById(R.id.checkbox_item);
+	}
+
 	@Test
 	public void checkingMovesItemsBetweenOpenAndDone() {
 		data.InsertToDoItem(0, "Walk", "Ten minutes", 0);
@@ -85,19 +92,20 @@ public class ToDoTest {
 		ListView list = list(toDo);
 		assertEquals(2, list.getAdapter().getCount());
 
-		((CheckBox) row(list, 0).findViewById(R.id.checkbox_item)).performClick();
+		shown(list, 0).performClick();
 		toDo.getView().findViewById(R.id.open_buttons).performClick();
 		assertEquals(1, list.getAdapter().getCount());
 		toDo.getView().findViewById(R.id.done_button).performClick();
 		assertEquals(1, list.getAdapter().getCount());
-		CheckBox done = (CheckBox) row(list, 0).findViewById(R.id.checkbox_item);
-		assertEquals("Walk", done.getText().toString());
-		assertTrue(done.isChecked());
+		assertEquals("Walk", shown(list, 0).getText().toString());
+		assertTrue(shown(list, 0).isChecked());
 		toDo.getView().findViewById(R.id.all_button).performClick();
 		assertEquals(2, list.getAdapter().getCount());
 
 		toDo.getView().findViewById(R.id.done_button).performClick();
-		((CheckBox) row(list, 0).findViewById(R.id.checkbox_item)).performClick();
+		shown(list, 0).performClick();
+		Phone.idleUntil(() -> true);
+		assertFalse(shown(list, 0).isChecked());
 		toDo.getView().findViewById(R.id.open_buttons).performClick();
 		assertEquals(2, list.getAdapter().getCount());
 	}

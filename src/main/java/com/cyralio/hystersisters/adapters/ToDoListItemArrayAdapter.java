@@ -72,7 +72,8 @@ public class ToDoListItemArrayAdapter extends ArrayAdapter<ToDoItem> {
                 public void onCheckedChanged(CompoundButton buttonView,
                                              boolean isChecked) {
                     // The row may have been recycled, so look up the item bound to it now
-                    ToDoItem checkedItem = getItem((Integer) buttonView.getTag());
+                    int position = (Integer) buttonView.getTag();
+                    ToDoItem checkedItem = getItem(position);
                     DataSource mDataSource = new DataSource(context);
                     if(isChecked) {
                         mDataSource.UpdateToDoItem(
@@ -84,7 +85,9 @@ public class ToDoListItemArrayAdapter extends ArrayAdapter<ToDoItem> {
                         checkedItem.get_id(), checkedItem.getTitle(), checkedItem.getDescription(), 0);
                     }
 
-                    // The list is refreshed after each save so rows rebind to the new state.
+                    // The list takes the saved state too, so the rebind below does not check the
+                    // row again; then rows rebind to the new state.
+                    toDoItems.set(position, new ToDoItem(checkedItem.get_id(), isChecked ? 1 : 0, checkedItem.getTitle(), checkedItem.getDescription()));
                     notifyDataSetChanged();
                 }
             });
