@@ -143,9 +143,9 @@ public class Home extends Activity implements ActionBar.TabListener, IWebTaskDel
 
 	/**
 	 * The first tab is the timeline in this activity's own layout; the others replace the
-	 * fragment in the tab container.
+	 * fragment in the tab container, in the transaction the action bar commits.
 	 */
-	public void onTabSelected(ActionBar.Tab tab, FragmentTransaction unused) {
+	public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
 		int position = tab.getPosition();
 		Fragment fragment = null;
 		if (position == 1) {
@@ -159,14 +159,12 @@ public class Home extends Activity implements ActionBar.TabListener, IWebTaskDel
 		}
 
 		mHomeTab.setVisibility(fragment == null ? View.VISIBLE : View.GONE);
-		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		Fragment current = getFragmentManager().findFragmentById(R.id.tab_container);
 		if (fragment != null) {
 			ft.replace(R.id.tab_container, fragment);
 		} else if (current != null) {
 			ft.remove(current);
 		}
-		ft.commit();
 	}
 
 	public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {

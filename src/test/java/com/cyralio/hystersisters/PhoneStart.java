@@ -3,6 +3,7 @@ package com.cyralio.hystersisters;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -35,6 +36,8 @@ public class PhoneStart {
 	@Test
 	public void start() throws Exception {
 		Phone.start();
+		// The host's clock starts in 1970; a phone's shows today.
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		Activity activity = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		show(activity);
 		activity = Phone.next(activity);
