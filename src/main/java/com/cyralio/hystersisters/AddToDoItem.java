@@ -81,11 +81,11 @@ public class AddToDoItem extends Activity{
 				}
 			}
 			mAddToDoItemFragment = new AddToDoItemFragment(id,TYPE_RETRIEVE);
-			ft.add(R.id.fragment_holder,mAddToDoItemFragment);
+			ft.replace(R.id.fragment_holder,mAddToDoItemFragment);
 			ft.commit();
 		}else if(type == TYPE_NEW){
 			mAddToDoItemFragment = new AddToDoItemFragment(-1,TYPE_NEW);
-			ft.add(R.id.fragment_holder,mAddToDoItemFragment);
+			ft.replace(R.id.fragment_holder,mAddToDoItemFragment);
 			ft.commit();
 		}else if(type == TYPE_WEB_VIEW){			
 			id = b.getInt("id");
@@ -105,7 +105,7 @@ public class AddToDoItem extends Activity{
 			String title = mToDoItems.get(currentPosition).getTitle();
 			String category = "To Do";
 			mCustomWebViewFragment = new CustomWebViewFragment(url,category,title); 
-			ft.add(R.id.fragment_holder, mCustomWebViewFragment);
+			ft.replace(R.id.fragment_holder, mCustomWebViewFragment);
 			ft.commit();
 		}
 	}
@@ -135,7 +135,9 @@ public class AddToDoItem extends Activity{
 
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
-				// Stops at the last item; pressing next there reloads the same item.
+				// Stops at the last item; pressing next there reloads the same item. An empty list
+				// has nothing to page to.
+				if(mToDoItems.isEmpty()) return false;
 				if(currentPosition<mToDoItems.size()-1){
 					currentPosition++;
 				}
@@ -163,7 +165,8 @@ public class AddToDoItem extends Activity{
 
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
-				// Stops at the first item; currentPosition -1 here would throw on get.
+				// Stops at the first item; a new item (currentPosition -1) has none before it.
+				if(currentPosition<0) return false;
 				if(currentPosition>0){
 					currentPosition--;
 				}

@@ -33,15 +33,24 @@ public class AddToDoItemFragment extends Fragment {
 	int type = -1;
 	ToDoItem mTemp = null;
 
-	// id is ignored for TYPE_NEW; callers pass -1.
+	// id is ignored for TYPE_NEW; callers pass -1. Both are kept in the arguments too, for a
+	// fragment that the system recreates through the empty constructor.
 	public AddToDoItemFragment(int id, int type) {
 		this.id = id;
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putIntArray("item", new int[] { id, type });
+		setArguments(args);
+	}
+
+	public AddToDoItemFragment() {
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		id = getArguments().getIntArray("item")[0];
+		type = getArguments().getIntArray("item")[1];
 		mTitle = (EditText) getView().findViewById(R.id.todo_item_title);
 		mDescription = (EditText) getView().findViewById(
 				R.id.todo_item_description);

@@ -198,12 +198,13 @@ public class AskMyDocFragment extends Fragment {
 					public void onClick(DialogInterface dialog,int which) {
 						// The database row and the in-memory list are both updated by position.
 						// Removing from the list without reloading keeps the list in step with the
-						// adapter, which wraps it.
+						// adapter, which wraps it; the next item takes over a removed header.
 						int id = mAskDocItems.get(pos).get_id();
 						DataSource mDataSource = new DataSource(getActivity());
 						mDataSource.DeleteAskDocItem(id);
 						Alerts.showAlert("Success", "Deleted", getActivity());
-						mAskDocItems.remove(pos);
+						if (mAskDocItems.remove(pos).isDisplayCategory() && pos < mAskDocItems.size())
+							mAskDocItems.get(pos).setDisplayCategory(true);
 						mAskDocListItemArrayAdapter.notifyDataSetChanged();	
 					}
 				});

@@ -38,7 +38,8 @@ public class CommunityFragment extends Fragment {
 	private RelativeLayout mCouponCodeLayout = null;
 	private ProgressBar mProgressBar = null;
 	
-	private int mProgressStatus = 0;
+	private volatile int mProgressStatus = 0;
+	private volatile Thread mProgressThread = null;
 	private boolean isCouponsWebView = false;
 	
 	/**
@@ -141,6 +142,7 @@ public class CommunityFragment extends Fragment {
 				mRefresh.setVisibility(View.VISIBLE);
 				
 				mWebView.stopLoading();
+				mProgressThread = null;
 				mHandler.sendEmptyMessage(HIDE_PROGRESS_BAR);
 			}
 		});
@@ -174,14 +176,14 @@ public class CommunityFragment extends Fragment {
 
 	/**
 	 * Polls getProgress from a background thread until it reaches 100, then restores the refresh
-	 * button and updates back and forward. The wait is 300 ms before polling starts. If progress
-	 * never reaches 100, the loop never ends.
+	 * button and updates back and forward. The wait is 300 ms before polling starts. Stop, a newer
+	 * refresh or the view's end ends the polling.
 	 */
 	public void showProgress(){
 		mProgressStatus = 0;
 
 		// Start lengthy operation in a background thread
-		new Thread(new Runnable() {
+		mProgressThread = new Thread(new Runnable() {
 			public void run() {
 				mHandler.sendEmptyMessage(SHOW_PROGRESS_BAR);
 
@@ -192,19 +194,23 @@ public class CommunityFragment extends Fragment {
 					e.printStackTrace();
 				}
 
-				mProgressStatus = mWebView.getProgress();
-
-				// A new Runnable is posted on every pass with no delay between passes.
-				while(mProgressStatus < 100){
-					mProgressStatus = mWebView.getProgress();
+				// The WebView is read on its own thread, through the handler, every 100 ms.
+				while(mProgressStatus < 100 && mProgressThread == Thread.currentThread()){
 					// Update the progress bar
 					mHandler.post(new Runnable() {
 						public void run() {
+							mProgressStatus = mWebView.getProgress();
 							mProgressBar.setProgress(mProgressStatus);
 
 						}
 					});
+					try {
+						Thread.sleep(100);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
 				}
+				if(mProgressThread != Thread.currentThread()) return;
 
 				mHandler.post(new Runnable() {
 					public void run() {
@@ -216,9 +222,16 @@ public class CommunityFragment extends Fragment {
 				mHandler.sendEmptyMessage(HIDE_PROGRESS_BAR);
 				mHandler.sendEmptyMessage(CHECK_BACK_AND_FORWARD);
 			} 
-		}).start();
+		});
+		mProgressThread.start();
 		
 		checkBackAndForwardButton();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mProgressThread = null;
 	}
 	
 	public void stopProgress(){

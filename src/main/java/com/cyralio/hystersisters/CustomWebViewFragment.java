@@ -34,7 +34,8 @@ public class CustomWebViewFragment extends Fragment {
 	private int HIDE_PROGRESS_BAR = 100;
 	private int CHECK_BACK_AND_FORWARD = 103;
 	
-	private int mProgressStatus = 0;
+	private volatile int mProgressStatus = 0;
+	private volatile Thread mProgressThread = null;
 	
 	private boolean isCouponsWebView = false;
 	
@@ -72,18 +73,28 @@ public class CustomWebViewFragment extends Fragment {
 	
 	
 	/**
-	 * Arguments are kept only in fields, so a fragment recreated by the system through another
-	 * constructor would not have them.
+	 * The page is kept in the fragment's arguments too, so a fragment that the system recreates
+	 * through the empty constructor has it.
 	 */
 	public CustomWebViewFragment(String url,String category,String title) {
 		this.url = url;
 		this.category = category;
 		this.title = title;
+		Bundle args = new Bundle();
+		args.putStringArray("page", new String[] { url, category, title });
+		setArguments(args);
+	}
+	
+	public CustomWebViewFragment() {
 	}
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {		
 		super.onActivityCreated(savedInstanceState);
+		String[] page = getArguments().getStringArray("page");
+		url = page[0];
+		category = page[1];
+		title = page[2];
 		
 		mCheckpointLayout = (RelativeLayout) getView().findViewById(R.id.checkpoint_item_layout);
 		
@@ -190,6 +201,7 @@ public class CustomWebViewFragment extends Fragment {
 				mStop.setVisibility(View.GONE);
 				mRefresh.setVisibility(View.VISIBLE);
 				mWebView.stopLoading();
+				mProgressThread = null;
 				mHandler.sendEmptyMessage(HIDE_PROGRESS_BAR);						
 			}
 		});
@@ -234,10 +246,9 @@ public class CustomWebViewFragment extends Fragment {
 	
 	// Show Page Load Progress
 	public void showProgress(){
-		// Each call starts a new polling thread; if calls overlap, several threads write this
-		// shared field.
+		// Each call starts a new polling thread, which ends the one before.
 		mProgressStatus = 0;
-		new Thread(new Runnable() {
+		mProgressThread = new Thread(new Runnable() {
 			public void run() {
 				mHandler.sendEmptyMessage(SHOW_PROGRESS_BAR); 
 				try {
@@ -248,16 +259,23 @@ public class CustomWebViewFragment extends Fragment {
 					e.printStackTrace();
 				}
 				
-				mProgressStatus = mWebView.getProgress();
-				// Loops without sleeping until progress reaches 100, posting one UI update per
-				// pass; if progress never reaches 100 the thread never ends.
-				while (mProgressStatus < 100) {
-					mProgressStatus = mWebView.getProgress();
+				// Reads the WebView on its own thread, through the handler, every 100 ms until
+				// progress reaches 100, stop is tapped or the view ends.
+				while (mProgressStatus < 100 && mProgressThread == Thread.currentThread()) {
 					mHandler.post(new Runnable() {
 						public void run() {
+							mProgressStatus = mWebView.getProgress();
 							mProgressBar.setProgress(mProgressStatus);
 						}
 					});
+					try {
+						Thread.sleep(100);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
+				if (mProgressThread != Thread.currentThread()) {
+					return;
 				}
 				mHandler.post(new Runnable() {
 					public void run() {
@@ -269,7 +287,8 @@ public class CustomWebViewFragment extends Fragment {
 				mHandler.sendEmptyMessage(CHECK_BACK_AND_FORWARD);
 			}
 			
-		}).start();
+		});
+		mProgressThread.start();
 		
 		// Runs straight away on the calling thread, before the load ends; the thread's
 		// CHECK_BACK_AND_FORWARD message updates the icons again afterwards.
@@ -300,4 +319,10 @@ public class CustomWebViewFragment extends Fragment {
 		View view = inflater.inflate(R.layout.web_view, container, false);
 		return view;
 	}	
+	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mProgressThread = null;
+	}
 }

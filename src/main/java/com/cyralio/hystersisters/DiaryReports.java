@@ -53,6 +53,11 @@ public class DiaryReports extends Activity {
 		mSubmitButton = (Button) findViewById(R.id.email_button);
 		
 		mSubmitButton.setEnabled(false);
+		if (savedInstanceState != null) {
+			int[] dates = savedInstanceState.getIntArray("dates");
+			startDay = dates[0]; startMonth = dates[1]; startYear = dates[2];
+			endDay = dates[3]; endMonth = dates[4]; endYear = dates[5];
+		}
 
 		mStartDateListener = new DatePickerDialog.OnDateSetListener() {
 
@@ -93,6 +98,12 @@ public class DiaryReports extends Activity {
 		});
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putIntArray("dates", new int[] { startDay, startMonth, startYear, endDay, endMonth, endYear });
+	}
+	
 	public void getDetails(){
 		// The picker gives months counting from 0, so one is added; for example day 5 of month 2
 		// in 2014 becomes "2014-03-05".
@@ -125,7 +136,7 @@ public class DiaryReports extends Activity {
 		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 		// Any app that accepts the send intent is offered in the chooser; the body is only plain
 		// text.
-		intent.setType("plain/text");
+		intent.setType("text/plain");
 		intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
 		intent.putExtra(android.content.Intent.EXTRA_TEXT, body);
 		startActivity(Intent.createChooser(intent, ""));
@@ -167,8 +178,16 @@ public class DiaryReports extends Activity {
 			this.mDateSetListener = dateSetListener;
 		}
 		
+		public DatePickerFragment() {
+		}
+		
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState){
+			// A picker that the system recreated takes its screen's listener, by its tag.
+			if (mDateSetListener == null) {
+				DiaryReports reports = (DiaryReports) getActivity();
+				mDateSetListener = reports.endDate.equals(getTag()) ? reports.mEndDateListener : reports.mStartDateListener;
+			}
 			final Calendar c = Calendar.getInstance();
 			int year = c.get(Calendar.YEAR);
 			int month = c.get(Calendar.MONTH);

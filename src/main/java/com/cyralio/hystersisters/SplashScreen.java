@@ -16,7 +16,7 @@ import com.cyralio.hystersisters.helper.ClientConfigMgr;
  */
 public class SplashScreen extends Activity { 
 
-  protected boolean _active = true;
+  protected volatile boolean _active = true;
   protected int _splashTime = 15000;
 
   /** Called when the activity is first created. */

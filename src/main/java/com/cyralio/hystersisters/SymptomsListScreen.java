@@ -270,7 +270,7 @@ public class SymptomsListScreen extends Activity {
                     s.setKeyIdTable(symtomEventForThisDay.get(j).getKeyIdTable());
                     s.setOccurrenceDate(symtomEventForThisDay.get(j).getOccurrenceDate());
                     s.setStrength(symtomEventForThisDay.get(j).getStrength());
-                    symtomEventForThisDay.remove(j);
+                    symtomEventForThisDay.remove(j--);
                 }
             }
 

@@ -119,4 +119,25 @@ public class DiaryTest {
 				+ "\n2026-03-05\nAnxiety - Low\nFever - High\n"
 				+ "\n2026-03-07\nNausea - Medium\n", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
+
+	@Test
+	public void reportDatesOutlastTurningThePhone() {
+		data.InsertSymptom("Nausea", 2, "2026-03-07");
+		shadowOf(home).clickMenuItem(R.id.menu_diary_reports);
+		Activity reports = Phone.next(home);
+		pickDate(reports, R.id.start_date_edit_text, 2026, 2, 5);
+
+		reports.findViewById(R.id.end_date_edit_text).performClick();
+		Phone.idleUntil(() -> true);
+		reports = Phone.controllers.get(reports).recreate().get();
+		Phone.idleUntil(() -> true);
+		((DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog()).updateDate(2026, 2, 7);
+		Phone.press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Mar 7 , 2026", ((TextView) reports.findViewById(R.id.end_date_edit_text)).getText().toString());
+
+		reports.findViewById(R.id.email_button).performClick();
+		Intent send = shadowOf(reports).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("Diary Report between 2026-03-05 and 2026-03-07 \n \n\n2026-03-07\nNausea - Medium\n",
+				send.getStringExtra(Intent.EXTRA_TEXT));
+	}
 }

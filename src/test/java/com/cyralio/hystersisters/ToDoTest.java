@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -56,6 +57,10 @@ public class ToDoTest {
 		Fragment toDo = Phone.tab(home, 1);
 		toDo.getView().findViewById(R.id.add_to_do_button).performClick();
 		Activity editor = Phone.next(home);
+		// A new item has no place in the list to page from.
+		Menu paging = Phone.menu(editor);
+		paging.performIdentifierAction(R.id.menu_previous, 0);
+		paging.performIdentifierAction(R.id.menu_next, 0);
 
 		editor.findViewById(R.id.save).performClick();
 		assertEquals("Please provide required info", Phone.latestAlertMessage());
@@ -159,5 +164,30 @@ public class ToDoTest {
 	String title(Activity pager) {
 		Phone.idleUntil(() -> true);
 		return ((TextView) pager.findViewById(R.id.todo_item_title)).getText().toString();
+	}
+
+	@Test
+	public void pageAndEditorComeBackWhenThePhoneTurns() {
+		data.InsertToDoItem(0, "Read", "http://www.community.example/articles/first-week", 0);
+		data.InsertToDoItem(0, "Walk", "Ten minutes", 0);
+		ListView list = list(Phone.tab(home, 1));
+
+		row(list, 0).findViewById(R.id.li_image).performClick();
+		Activity pager = turn(Phone.next(home));
+		assertEquals("Read", ((TextView) pager.findViewById(R.id.title)).getText().toString());
+		WebView page = (WebView) pager.findViewById(R.id.webview_holder);
+		assertEquals("http://www.community.example/articles/first-week", shadowOf(page).getLastLoadedUrl());
+
+		row(list, 1).findViewById(R.id.li_image).performClick();
+		Activity editor = turn(Phone.next(home));
+		assertEquals("Walk", title(editor));
+	}
+
+	/** Turns the phone, and checks that the rebuilt screen shows one page. */
+	Activity turn(Activity activity) {
+		activity = Phone.controllers.get(activity).recreate().get();
+		Phone.idleUntil(() -> true);
+		assertEquals(1, ((ViewGroup) activity.findViewById(R.id.fragment_holder)).getChildCount());
+		return activity;
 	}
 }

@@ -13,7 +13,11 @@ import com.cyralio.hystersisters.webtasks.SettingsWebTask;
 import com.cyralio.hystersisters.webtasks.plumbing.WebTask;
 import com.cyralio.hystersisters.webtasks.plumbing.WebTasksQueue;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +94,25 @@ public class WebTaskTest {
 
 		int port = new URL(Phone.stub.baseUrl()).getPort();
 		Phone.stub.stop();
+		// A server that refuses every request: a post or put it turns down is not a success.
+		HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		failing.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(500, 4);
+			exchange.getResponseBody().write("down".getBytes());
+			exchange.close();
+		});
+		failing.start();
 		try {
+			try {
+				SettingsWebTask settings = new SettingsWebTask("jo@example.org", "2026-03-05", true);
+				settings.run();
+				assertNotNull(settings.getErrorMessage());
+				Request put = new Request(WebTask.METHOD_PUT, "profile.php");
+				put.setParams(new ArrayList<NameValuePair>());
+				assertNotNull(run(put).getErrorMessage());
+			} finally {
+				failing.stop(0);
+			}
 			assertNotNull(run(new Request(WebTask.METHOD_GET, "alerts.php")).getErrorMessage());
 		} finally {
 			Phone.stub = ApiStub.start(port, new File("stubs/api/data"));

@@ -37,7 +37,7 @@ public class AlertsWebTask extends WebTask {
 		String responseString = executeRequestForUrl(urlString);
 		
 		try	{
-			// A response that is not a JSON array is logged only, so results stay empty or partly
+			// A response that is not a JSON array sets the error, and results stay empty or partly
 			// filled.
 			JSONArray jsonArray = new JSONArray(responseString);
 			for(int i = 0; i<jsonArray.length(); i++) {
@@ -51,6 +51,8 @@ public class AlertsWebTask extends WebTask {
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
+			error = true;
+			errorMessage = e.getMessage();
 		}
 	}
 	

@@ -36,7 +36,7 @@ public class CheckPointsWebTask extends WebTask {
 		String responseString = executeRequestForUrl(urlString);
 		
 		try	{
-			// Parse errors are only logged, so callers can't tell a failure from an empty list.
+			// A parse error sets the error, so callers can tell a failure from an empty list.
 			JSONArray jsonArray = new JSONArray(responseString);
 			for(int i = 0; i<jsonArray.length(); i++) {
 					
@@ -47,6 +47,8 @@ public class CheckPointsWebTask extends WebTask {
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
+			error = true;
+			errorMessage = e.getMessage();
 		}
 	}
 	

@@ -36,7 +36,7 @@ public class HomeWebTask extends WebTask {
 		String responseString = executeRequestForUrl(urlString);
 
 		try {
-			// A malformed response leaves results empty or partial, and the error is only printed.
+			// A malformed response leaves results empty or partial, and sets the error.
 			JSONArray jsonArray = new JSONArray(responseString);
 			for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -46,6 +46,8 @@ public class HomeWebTask extends WebTask {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			error = true;
+			errorMessage = e.getMessage();
 		}
 	}
 

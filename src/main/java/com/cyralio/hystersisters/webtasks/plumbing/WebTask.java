@@ -265,6 +265,9 @@ public abstract class WebTask implements Runnable {
     	try {
 			// Execute the request
     		responsePOST = httpclient.execute(httpPUT, localContext);
+    		// As for a GET, a status of 300 or more is an error.
+    		if (responsePOST.getStatusLine().getStatusCode() >= 300)
+    			errorMessage = responsePOST.getStatusLine().getReasonPhrase();
     		HttpEntity resEntity = responsePOST.getEntity();  
             if (resEntity != null)
             	{    
@@ -326,6 +329,9 @@ public abstract class WebTask implements Runnable {
 			HttpParams requestParams = httpPOST.getParams();
 			
     		responsePOST = httpclient.execute(httpPOST, this.localContext);
+    		// As for a GET, a status of 300 or more is an error.
+    		if (responsePOST.getStatusLine().getStatusCode() >= 300)
+    			errorMessage = responsePOST.getStatusLine().getReasonPhrase();
 	        HttpParams responseHttpParams = httpclient.getParams();
     		HttpEntity resEntity = responsePOST.getEntity();  
             if (resEntity != null)
