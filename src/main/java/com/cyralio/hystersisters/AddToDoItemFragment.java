@@ -49,8 +49,9 @@ public class AddToDoItemFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		id = getArguments().getIntArray("item")[0];
-		type = getArguments().getIntArray("item")[1];
+		int[] item = getArguments().getIntArray("item");
+		id = item[0];
+		type = item[1];
 		mTitle = (EditText) getView().findViewById(R.id.todo_item_title);
 		mDescription = (EditText) getView().findViewById(
 				R.id.todo_item_description);
