@@ -10,12 +10,14 @@ import android.os.Looper;
 
 import com.cyralio.hystersisters.webtasks.CheckPointsWebTask;
 import com.cyralio.hystersisters.webtasks.SettingsWebTask;
+import com.cyralio.hystersisters.webtasks.plumbing.IWebTaskDelegate;
 import com.cyralio.hystersisters.webtasks.plumbing.WebTask;
 import com.cyralio.hystersisters.webtasks.plumbing.WebTasksQueue;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.lang.ref.Reference;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -125,14 +127,17 @@ public class WebTaskTest {
 		final List<Thread> deliveredOn = new ArrayList<Thread>();
 		Request first = new Request(WebTask.METHOD_GET, "alerts.php");
 		Request second = new Request(WebTask.METHOD_GET, "homepage.php");
+		// Tasks hold their delegate weakly, as an activity is held; the test keeps it alive.
+		IWebTaskDelegate delegate = webTask -> {
+			done.add(webTask);
+			deliveredOn.add(Thread.currentThread());
+		};
 		for (Request request : new Request[] {first, second}) {
-			request.setDelegate(webTask -> {
-				done.add(webTask);
-				deliveredOn.add(Thread.currentThread());
-			});
+			request.setDelegate(delegate);
 			WebTasksQueue.getSharedWebTasksQueue().addTask(request);
 		}
 		Phone.idleUntil(() -> done.size() == 2);
+		Reference.reachabilityFence(delegate);
 
 		assertSame(first, done.get(0));
 		assertSame(second, done.get(1));
