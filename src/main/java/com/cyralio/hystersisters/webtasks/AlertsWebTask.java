@@ -28,8 +28,7 @@ public class AlertsWebTask extends WebTask {
 	ArrayList<AlertMessage> results = new ArrayList<AlertMessage>();
 	
 	public AlertsWebTask() {
-		// Method code 1 is used for GET here.
-		super.setWebTaskMethod(1);//get
+		super.setWebTaskMethod(METHOD_GET);
 	}
 	
 	@Override

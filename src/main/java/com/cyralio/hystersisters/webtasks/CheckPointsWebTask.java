@@ -28,7 +28,7 @@ public class CheckPointsWebTask extends WebTask {
 	ArrayList<CheckPoint> results = new ArrayList<CheckPoint>();
 	
 	public CheckPointsWebTask() {
-		super.setWebTaskMethod(1);//get
+		super.setWebTaskMethod(METHOD_GET);
 	}
 	
 	@Override
@@ -55,20 +55,20 @@ public class CheckPointsWebTask extends WebTask {
 	/**
 	 * Missing "id" and "relative_date" both default to 1, and missing strings become null.
 	 */
-	public void parseMessage(JSONObject channelObj) {
+	public void parseMessage(JSONObject checkPointObj) {
 		
-		CheckPoint mChannel = new CheckPoint();
+		CheckPoint mCheckPoint = new CheckPoint();
 		
-		mChannel.setAbstractValue(channelObj.optString("abstract", null));
-		mChannel.setCategory(channelObj.optString("category", null));
-		mChannel.setId(channelObj.optInt("id", 1));
-		mChannel.setRelativeDate(channelObj.optInt("relative_date", 1));
-		mChannel.setTitle(channelObj.optString("title", null));
-		mChannel.setThumbnailUrl(channelObj.optString("thumbnail_url", null));
+		mCheckPoint.setAbstractValue(checkPointObj.optString("abstract", null));
+		mCheckPoint.setCategory(checkPointObj.optString("category", null));
+		mCheckPoint.setId(checkPointObj.optInt("id", 1));
+		mCheckPoint.setRelativeDate(checkPointObj.optInt("relative_date", 1));
+		mCheckPoint.setTitle(checkPointObj.optString("title", null));
+		mCheckPoint.setThumbnailUrl(checkPointObj.optString("thumbnail_url", null));
 		// The key is "contenturl", with no underscore, unlike "thumbnail_url".
-		mChannel.setContentUrl(channelObj.optString("contenturl", null));
+		mCheckPoint.setContentUrl(checkPointObj.optString("contenturl", null));
 		
-		results.add(mChannel);
+		results.add(mCheckPoint);
 	}
 	
 	public ArrayList<CheckPoint> getResults() {		

@@ -28,7 +28,7 @@ public class HomeWebTask extends WebTask {
 	ArrayList<ImageItem> results = new ArrayList<ImageItem>();
 
 	public HomeWebTask() {
-		super.setWebTaskMethod(1);
+		super.setWebTaskMethod(METHOD_GET);
 	}
 
 	@Override
@@ -66,7 +66,6 @@ public class HomeWebTask extends WebTask {
 		mItem.setSortorder(item.optInt("sortorder", 0));
 		mItem.setType(item.optString("type", null));
 		mItem.setLocation(item.optString("location", null));
-		item.optString("location", null);
 
 		results.add(mItem);
 	}

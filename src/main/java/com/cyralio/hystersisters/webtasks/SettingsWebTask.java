@@ -30,7 +30,7 @@ public class SettingsWebTask extends WebTask {
 
 	public SettingsWebTask(String email, String date_hs,
 			boolean email_notifications_enabled) {
-		super.setWebTaskMethod(2);//POST
+		super.setWebTaskMethod(METHOD_POST);
 		this.email = email;
 		this.hs_date = date_hs;
 		this.notification = email_notifications_enabled;
@@ -47,16 +47,7 @@ public class SettingsWebTask extends WebTask {
 				+ "}";
 		// This must come before executeRequestForUrl, so the request is sent with this body.
 		setPostParamsString(postParams);
-		// The response is read but never parsed, so errors reported by the server are not seen.
-		String responseString = executeRequestForUrl(urlString);
-		
-		
-		try {
-			int i = 0;
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		
-		
+		// The response is never parsed, so errors reported by the server are not seen.
+		executeRequestForUrl(urlString);
 	}
 }

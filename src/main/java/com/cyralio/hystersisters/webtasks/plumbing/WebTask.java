@@ -127,8 +127,6 @@ public abstract class WebTask implements Runnable {
      * String representing the response body.
      */
     protected String executeRequestForUrl(String urlString) {
-        ResponseHandler<String> responseHandler;
-        HttpClient httpClient;
         String responseString;
         
         responseString=null;
@@ -151,14 +149,7 @@ public abstract class WebTask implements Runnable {
 	
 	            mClientConnectionManager = new ThreadSafeClientConnManager(mHttpParams, schemeRegistry);    
 	        }
-	        httpClient = new DefaultHttpClient(mClientConnectionManager, mHttpParams);
         }
-        else
-        {
-        	httpClient = new DefaultHttpClient();
-        }
-        
-        responseHandler = new BasicResponseHandler();
         
         if(WebTaskMethod == METHOD_GET)
         	{
@@ -250,7 +241,6 @@ public abstract class WebTask implements Runnable {
         try {
 			UrlEncodedFormEntity ent = new UrlEncodedFormEntity(params, HTTP.UTF_8);
 
-	        String reqBody = EntityUtils.toString(ent);
 	        httpPUT.setEntity(ent);
 		} catch (UnsupportedEncodingException e2) {
 			errorMessage = e2.getMessage();
@@ -309,7 +299,6 @@ public abstract class WebTask implements Runnable {
 		try {
 	        stringEntity = new StringEntity(postParamsString, HTTP.UTF_8);
 
-			String json = EntityUtils.toString(stringEntity);
 	        httpPOST.setEntity(stringEntity);
 
 		} catch (UnsupportedEncodingException e2) {
@@ -325,14 +314,10 @@ public abstract class WebTask implements Runnable {
         HttpResponse responsePOST = null;
     	try {
 			// Execute the request
-    		
-			HttpParams requestParams = httpPOST.getParams();
-			
     		responsePOST = httpclient.execute(httpPOST, this.localContext);
     		// As for a GET, a status of 300 or more is an error.
     		if (responsePOST.getStatusLine().getStatusCode() >= 300)
     			errorMessage = responsePOST.getStatusLine().getReasonPhrase();
-	        HttpParams responseHttpParams = httpclient.getParams();
     		HttpEntity resEntity = responsePOST.getEntity();  
             if (resEntity != null)
             	{    
