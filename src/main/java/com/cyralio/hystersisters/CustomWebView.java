@@ -186,7 +186,6 @@ public class CustomWebView extends Activity {
 		{ 
 			if (view instanceof FrameLayout) 
 			{ 
-				WebView anchor = (WebView) findViewById(R.id.webview_holder); 
 				mCustomViewContainer = (FrameLayout) view;
 				mCustomViewCallback = callback;
 				mContentView = (LinearLayout) findViewById(R.id.custom_webview_layout);

@@ -146,8 +146,6 @@ public class CustomWebViewUnused extends Activity {
 	    	// Only a FrameLayout whose focused child is a VideoView is handled; any other custom
 	    	// view is ignored and its callback is never used.
 	    	if ( view instanceof FrameLayout ){
-	    		WebView view1 = (WebView) findViewById(R.id.webview_holder);
-
 	    		mCustomViewContainer = (FrameLayout) view;
 	    		mCustomViewCallback = callback;
 	    		mContentView = (LinearLayout) findViewById(R.id.custom_webview_layout);

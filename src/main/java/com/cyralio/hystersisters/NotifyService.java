@@ -70,7 +70,6 @@ public class NotifyService extends Service {
     	    	 
         String title = "Alarm";
         String msg = "Notification";
-        long when = System.currentTimeMillis();        
         
         DataSource mDataSource = new DataSource(this);
         // Looks up the alert stored for this id; if none is found the generic

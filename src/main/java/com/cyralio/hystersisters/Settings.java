@@ -289,11 +289,9 @@ public class Settings extends Activity implements
 	public void handleCompletedWebTask(WebTask webTask) {	
 		
 		if (webTask instanceof AlertsWebTask) {
-			ArrayList<AlertMessage> results = new ArrayList<AlertMessage>();
-			results = ((AlertsWebTask) webTask).getResults();
+			ArrayList<AlertMessage> results = ((AlertsWebTask) webTask).getResults();
 			
 			SharedPreferences settings = getSharedPreferences("hs", Context.MODE_PRIVATE);
-			Calendar today = Calendar.getInstance();
 			DataSource mDataSource = new DataSource(this);
 			
 			//First Delete All
@@ -336,7 +334,6 @@ public class Settings extends Activity implements
 	                 String message = temp.getMessage().replace("'", "");                               
 	                 
 	                  mDataSource.InsertAlert(temp.getTitle(),message,temp.getAlertID(), occurrenceDate);
-	                  int alertCount = (int)mDataSource.getAlertsCount();
 	                 	                  
 	                  //Let's set alarm
 	                  setFutureNotification(date,month,year, temp.getAlertID());

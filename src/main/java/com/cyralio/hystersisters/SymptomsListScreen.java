@@ -1,6 +1,5 @@
 package com.cyralio.hystersisters;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -12,7 +11,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -171,8 +169,8 @@ public class SymptomsListScreen extends Activity {
 
         switch (id) {
             case CATEGORY_DETAIL:
-                LayoutInflater factoryL = LayoutInflater.from(this);
-                View categoryDetailView = factoryL.inflate(
+                LayoutInflater inflater = LayoutInflater.from(this);
+                View categoryDetailView = inflater.inflate(
                         R.layout.dialog_add_note, null);
 
                 AlertDialog.Builder categoryDetailBuilder =
@@ -180,10 +178,6 @@ public class SymptomsListScreen extends Activity {
                 categoryDetailBuilder.setTitle("Add Note");
                 categoryDetailBuilder.setView(categoryDetailView);
                 categoryDetail = categoryDetailBuilder.create();
-
-                Button button = (Button) categoryDetailView.findViewById(R.id.skip);
-                Button button1 = (Button) categoryDetailView.findViewById(R.id.save);
-
 
                 // Saves a free-text note as a symptom with strength -1 for this day. Empty text is
                 // ignored and the dialog stays open.
@@ -226,7 +220,6 @@ public class SymptomsListScreen extends Activity {
     protected void onPrepareDialog(int id, Dialog dialog) {
         switch (id) {
             case CATEGORY_DETAIL:
-                AlertDialog categoryDetail = (AlertDialog) dialog;
                 break;
             default:
                 break;

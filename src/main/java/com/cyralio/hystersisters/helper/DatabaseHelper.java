@@ -61,8 +61,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	public long getAskDocListCount(){
 		SQLiteDatabase db = getReadableDatabase();	
-		long x =  DatabaseUtils.queryNumEntries(db, TABLE_ASK_DOC);
-		return x;
+		return DatabaseUtils.queryNumEntries(db, TABLE_ASK_DOC);
 	}
 
 	public Cursor getToDoItems(String title, String description) {
@@ -229,8 +228,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	public long getAlertsCount(){
 		SQLiteDatabase db = getReadableDatabase();	
-		long x =  DatabaseUtils.queryNumEntries(db, "alerts");
-		return x;
+		return DatabaseUtils.queryNumEntries(db, "alerts");
 	}
 
 	
