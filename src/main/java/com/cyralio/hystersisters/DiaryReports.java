@@ -160,12 +160,12 @@ public class DiaryReports extends Activity {
 	 */
 	public void showDatePickerDialog(View v) {
 		DialogFragment newFragment = new DatePickerFragment(mStartDateListener);
-		newFragment.show(getFragmentManager(),"startDatePicker");
+		newFragment.show(getFragmentManager(),stDate);
 	}
 	
 	public void showDatePickerDialogEndDate(View v) {
 		DialogFragment newFragment = new DatePickerFragment(mEndDateListener);
-		newFragment.show(getFragmentManager(),"endDatePicker");
+		newFragment.show(getFragmentManager(),endDate);
 	}
 	
 	/**
@@ -224,29 +224,29 @@ public class DiaryReports extends Activity {
 		
 		String monthString = "";
 		switch (month) {
-		case 0: monthString = "Jan";
+		case Calendar.JANUARY: monthString = "Jan";
 			break;
-		case 1: monthString = "Feb";
+		case Calendar.FEBRUARY: monthString = "Feb";
 			break;
-		case 2: monthString = "Mar";
+		case Calendar.MARCH: monthString = "Mar";
 			break;
-		case 3: monthString = "Apr";
+		case Calendar.APRIL: monthString = "Apr";
 			break;
-		case 4: monthString = "May";
+		case Calendar.MAY: monthString = "May";
 			break;
-		case 5: monthString = "Jun";
+		case Calendar.JUNE: monthString = "Jun";
 			break;
-		case 6: monthString = "Jul";
+		case Calendar.JULY: monthString = "Jul";
 			break;
-		case 7: monthString = "Aug";
+		case Calendar.AUGUST: monthString = "Aug";
 			break;
-		case 8: monthString = "Sep";
+		case Calendar.SEPTEMBER: monthString = "Sep";
 			break;
-		case 9: monthString = "Oct";
+		case Calendar.OCTOBER: monthString = "Oct";
 			break;
-		case 10: monthString = "Nov";
+		case Calendar.NOVEMBER: monthString = "Nov";
 			break;
-		case 11: monthString = "Dec";
+		case Calendar.DECEMBER: monthString = "Dec";
 			break;
 		}
 		return monthString + " " + day + " , " + year;

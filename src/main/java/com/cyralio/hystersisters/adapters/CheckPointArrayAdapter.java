@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyralio.hystersisters.R;
+import com.cyralio.hystersisters.constants.C;
 import com.cyralio.hystersisters.helper.Alerts;
 import com.cyralio.hystersisters.helper.DataSource;
 import com.cyralio.hystersisters.helper.ImageDownloaderCache;
@@ -104,8 +105,6 @@ public class CheckPointArrayAdapter extends ArrayAdapter<CheckPoint> {
 		// If neither flag is set, visibility is left as the recycled row had it, so a row can show
 		// a stale abstract or image.
 		if(showImageView){
-            // This tag value is read but not used.
-            String tag = (String) viewHolder.mImageView.getTag();
             viewHolder.mImageView.setVisibility(View.VISIBLE);
             // The shared downloader loads the URL into this ImageView, which may be a recycled
             // one.
@@ -142,9 +141,9 @@ public class CheckPointArrayAdapter extends ArrayAdapter<CheckPoint> {
             // button is dimmed and disabled to block a second insert.
             if(mDataSource.getToDoItem(checkPoint.getTitle(), checkPoint.getContentUrl())) {
                 viewHolder.toDoImageView.setEnabled(false);
-                // Alpha uses the 0 to 255 scale: 66 is about a quarter opaque and 255 fully
-                // opaque.
-                viewHolder.toDoImageView.setAlpha(66);
+                // Alpha uses the 0 to 255 scale: ALPHA_FOR_DISABLED is about a quarter opaque and
+                // 255 fully opaque.
+                viewHolder.toDoImageView.setAlpha(C.ALPHA_FOR_DISABLED);
             } else {
                 // Reset state left over from a recycled row
                 viewHolder.toDoImageView.setEnabled(true);
@@ -164,7 +163,7 @@ public class CheckPointArrayAdapter extends ArrayAdapter<CheckPoint> {
                     // gives an unchecked item.
                     mDataSource.InsertToDoItem(0, title, description, 0);
                     ((ImageView) v).setEnabled(false);
-                    ((ImageView) v).setAlpha(66);
+                    ((ImageView) v).setAlpha(C.ALPHA_FOR_DISABLED);
                     Alerts.showAlert("Success", "Successfully added to To Do list", getContext());
 
                 }

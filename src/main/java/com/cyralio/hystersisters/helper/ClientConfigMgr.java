@@ -52,7 +52,7 @@ public class ClientConfigMgr
 	 * swallow the failure.
 	 */
 	public SharedPreferences getSharedPreferences() {	
-		return guiContext.getSharedPreferences(C.PREFERENCES_HS, 0);
+		return guiContext.getSharedPreferences(C.PREFERENCES_HS, Context.MODE_PRIVATE);
 	}
 
 	
@@ -66,7 +66,7 @@ public class ClientConfigMgr
 		long value = 0;
 		try 
 		{
-			value = this.guiContext.getSharedPreferences(C.PREFERENCES_HS, 0).getLong(key, 0);
+			value = this.guiContext.getSharedPreferences(C.PREFERENCES_HS, Context.MODE_PRIVATE).getLong(key, 0);
 			
 		} catch (Exception e) 
 		{
@@ -82,7 +82,7 @@ public class ClientConfigMgr
 	{
 		try 
 		{
-			SharedPreferences.Editor editor= this.guiContext.getSharedPreferences(C.PREFERENCES_HS, 0).edit();
+			SharedPreferences.Editor editor= this.guiContext.getSharedPreferences(C.PREFERENCES_HS, Context.MODE_PRIVATE).edit();
 			editor.putLong(key, value);
 	        editor.commit();
 		} catch (Exception e) 
@@ -94,7 +94,7 @@ public class ClientConfigMgr
 		
 		try {
 			
-			SharedPreferences.Editor editor= this.guiContext.getSharedPreferences(C.PREFERENCES_HS, 0).edit();
+			SharedPreferences.Editor editor= this.guiContext.getSharedPreferences(C.PREFERENCES_HS, Context.MODE_PRIVATE).edit();
 			editor.putInt(key, value);
 	        editor.commit();
 			
@@ -112,7 +112,7 @@ public class ClientConfigMgr
 		
 		try {
 		
-			value =this.guiContext.getSharedPreferences(C.PREFERENCES_HS, 0).getInt(key, 0);
+			value =this.guiContext.getSharedPreferences(C.PREFERENCES_HS, Context.MODE_PRIVATE).getInt(key, 0);
 			
 		} catch (Exception e) {
 		}
@@ -127,7 +127,7 @@ public class ClientConfigMgr
 		
 		try {
 			
-			SharedPreferences.Editor editor= this.guiContext.getSharedPreferences(C.PREFERENCES_HS, 0).edit();
+			SharedPreferences.Editor editor= this.guiContext.getSharedPreferences(C.PREFERENCES_HS, Context.MODE_PRIVATE).edit();
 			editor.remove(key);
 	        editor.commit();
 			
@@ -139,7 +139,7 @@ public class ClientConfigMgr
 		
 		try {
 			
-			SharedPreferences.Editor editor= this.guiContext.getSharedPreferences(C.PREFERENCES_HS, 0).edit();
+			SharedPreferences.Editor editor= this.guiContext.getSharedPreferences(C.PREFERENCES_HS, Context.MODE_PRIVATE).edit();
 			editor.putString(key, value);
 	        editor.commit();
 			
@@ -156,7 +156,7 @@ public class ClientConfigMgr
 		
 		try {
 			
-			value =this.guiContext.getSharedPreferences(C.PREFERENCES_HS, 0).getString(key, null);
+			value =this.guiContext.getSharedPreferences(C.PREFERENCES_HS, Context.MODE_PRIVATE).getString(key, null);
 			
 		} catch (Exception e) {
 		}
@@ -168,7 +168,7 @@ public class ClientConfigMgr
 		
 		try {
 			
-			SharedPreferences.Editor editor= this.guiContext.getSharedPreferences(C.PREFERENCES_HS, 0).edit();
+			SharedPreferences.Editor editor= this.guiContext.getSharedPreferences(C.PREFERENCES_HS, Context.MODE_PRIVATE).edit();
 			editor.putBoolean(key, value);
 	        editor.commit();
 			
@@ -185,7 +185,7 @@ public class ClientConfigMgr
 		
 		try {
 		
-			value =this.guiContext.getSharedPreferences(C.PREFERENCES_HS, 0).getBoolean(key, false);
+			value =this.guiContext.getSharedPreferences(C.PREFERENCES_HS, Context.MODE_PRIVATE).getBoolean(key, false);
 			
 		} catch (Exception e) {
 		}

@@ -21,7 +21,7 @@ public class AlarmTask implements Runnable {
 
 	public AlarmTask(Context context, Calendar date, int id) {
 		this.context = context;
-		this.am = (AlarmManager) context.getSystemService("alarm");
+		this.am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		this.date = date;
 		this.id=id;
 	}
@@ -31,8 +31,8 @@ public class AlarmTask implements Runnable {
 		// Request to start our service when the alarm date is upon us
 		// We don't start an activity as we just want to pop up a notification into the system bar not a full activity
 		Intent intent = new Intent(context, NotifyService.class);
-		intent.putExtra("com.cyralio.hystersisters.INTENT_NOTIFY", true);
-		intent.putExtra("id", id);
+		intent.putExtra(NotifyService.INTENT_NOTIFY, true);
+		intent.putExtra(NotifyService.INTENT_NOTIFY_ID, id);
 		// The id is the request code, so each id gets its own PendingIntent; reusing an id with
 		// the same intent replaces the earlier alarm.
 		PendingIntent pendingIntent = PendingIntent.getService(context, id, intent, 0);
