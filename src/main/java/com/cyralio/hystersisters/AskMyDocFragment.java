@@ -40,7 +40,7 @@ public class AskMyDocFragment extends Fragment {
 	
 	private View mRoot;
 	ListView mListView;
-	ImageView addToDoItem;
+	ImageView addAskDocItem;
 	Context ctx;
 	
 	DataSource mDataSource;
@@ -111,7 +111,7 @@ public class AskMyDocFragment extends Fragment {
 		
 		//SET REFERENCES
 		mListView = (ListView) getView().findViewById(R.id.todo_list_view);
-		addToDoItem = (ImageView) getView().findViewById(R.id.add_to_do_button);
+		addAskDocItem = (ImageView) getView().findViewById(R.id.add_to_do_button);
 		dateHysterectomy = (TextView) getView().findViewById(R.id.date_hysterotomy_todo);
 		
 		// The stored date is only shown when the "hs" preferences already hold "hs_date";
@@ -135,12 +135,12 @@ public class AskMyDocFragment extends Fragment {
 			dateHysterectomy.setText(output);
 		}
 		
-		addToDoItem.setOnClickListener(new View.OnClickListener() {
+		addAskDocItem.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), AddAskDocItem.class);
 				Bundle b = new Bundle();
-				b.putInt("type", AddToDoItem.TYPE_NEW);
+				b.putInt("type", AddAskDocItem.TYPE_NEW);
 				intent.putExtras(b);
 				startActivity(intent);
 			}
@@ -179,7 +179,7 @@ public class AskMyDocFragment extends Fragment {
 				int id = mAskDocItems.get(pos).get_id();
 				Bundle b = new Bundle();
 				b.putInt("id", id);
-				b.putInt("type", AddToDoItem.TYPE_RETRIEVE);
+				b.putInt("type", AddAskDocItem.TYPE_RETRIEVE);
 				intent.putExtras(b);
 				startActivity(intent);
 			}

@@ -35,7 +35,7 @@ public class CommunityFragment extends Fragment {
 	private ImageView mForward = null;
 	private ImageView mRefresh = null;
 	private ImageView mStop = null;
-	private RelativeLayout mCouponCodeLayout = null;
+	private RelativeLayout mToolbarLayout = null;
 	private ProgressBar mProgressBar = null;
 	
 	private volatile int mProgressStatus = 0;
@@ -81,8 +81,8 @@ public class CommunityFragment extends Fragment {
 
 		mWebView = (WebView) getView().findViewById(R.id.webview_holder);
 		
-		mCouponCodeLayout = (RelativeLayout)getView().findViewById(R.id.coupons_bar);
-		mCouponCodeLayout.setVisibility(View.VISIBLE);
+		mToolbarLayout = (RelativeLayout)getView().findViewById(R.id.coupons_bar);
+		mToolbarLayout.setVisibility(View.VISIBLE);
 
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setSavePassword(false);
@@ -118,11 +118,11 @@ public class CommunityFragment extends Fragment {
 	public void setupListenersAndLoaders(String couponCode){
 
 
-		mRefresh = (ImageView) mCouponCodeLayout.findViewById(R.id.webview_refresh);
-		mStop = (ImageView) mCouponCodeLayout.findViewById(R.id.webview_stop);
-		mBack = (ImageView) mCouponCodeLayout.findViewById(R.id.webview_back);
-		mForward = (ImageView) mCouponCodeLayout.findViewById(R.id.webview_forward);
-		mProgressBar = (ProgressBar)mCouponCodeLayout.findViewById(R.id.webview_progress_bar);
+		mRefresh = (ImageView) mToolbarLayout.findViewById(R.id.webview_refresh);
+		mStop = (ImageView) mToolbarLayout.findViewById(R.id.webview_stop);
+		mBack = (ImageView) mToolbarLayout.findViewById(R.id.webview_back);
+		mForward = (ImageView) mToolbarLayout.findViewById(R.id.webview_forward);
+		mProgressBar = (ProgressBar)mToolbarLayout.findViewById(R.id.webview_progress_bar);
 		
 		mRefresh.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -51,7 +51,7 @@ public class CustomWebViewFragment extends Fragment {
 	ImageView mAddToDoItem;
 	
 	RelativeLayout mCheckpointLayout;
-	RelativeLayout mCouponCodeLayout;
+	RelativeLayout mToolbarLayout;
 	
 	/**
 	 * Runs on the thread that creates the fragment, so the progress thread uses it to change
@@ -131,9 +131,9 @@ public class CustomWebViewFragment extends Fragment {
 		}
 		
 		mWebView = (WebView) getView().findViewById(R.id.webview_holder);
-		mCouponCodeLayout = (RelativeLayout) getView().findViewById(R.id.coupons_bar);
+		mToolbarLayout = (RelativeLayout) getView().findViewById(R.id.coupons_bar);
 		// The toolbar is always made visible here; its buttons are set up at the end.
-		mCouponCodeLayout.setVisibility(View.VISIBLE);
+		mToolbarLayout.setVisibility(View.VISIBLE);
 		
 		WebSettings webSettings = mWebView.getSettings();
 		
@@ -168,17 +168,17 @@ public class CustomWebViewFragment extends Fragment {
 	}
 	
 	/**
-	 * Called at the end of onActivityCreated, since it reads mCouponCodeLayout and mWebView; the
+	 * Called at the end of onActivityCreated, since it reads mToolbarLayout and mWebView; the
 	 * couponCode argument is not used.
 	 */
 	public void setupListenersAndLoaders(String couponCode) {
 
-		mRefresh = (ImageView) mCouponCodeLayout.findViewById(R.id.webview_refresh);
-		mStop = (ImageView) mCouponCodeLayout.findViewById(R.id.webview_stop);
-		mBack = (ImageView) mCouponCodeLayout.findViewById(R.id.webview_back);
-		mForward = (ImageView) mCouponCodeLayout.findViewById(R.id.webview_forward);
+		mRefresh = (ImageView) mToolbarLayout.findViewById(R.id.webview_refresh);
+		mStop = (ImageView) mToolbarLayout.findViewById(R.id.webview_stop);
+		mBack = (ImageView) mToolbarLayout.findViewById(R.id.webview_back);
+		mForward = (ImageView) mToolbarLayout.findViewById(R.id.webview_forward);
 		
-		mProgressBar = (ProgressBar) mCouponCodeLayout.findViewById(R.id.webview_progress_bar);
+		mProgressBar = (ProgressBar) mToolbarLayout.findViewById(R.id.webview_progress_bar);
 		
 		mRefresh.setOnClickListener(new View.OnClickListener() {
 			

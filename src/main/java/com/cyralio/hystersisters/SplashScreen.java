@@ -35,7 +35,7 @@ public class SplashScreen extends Activity {
      * If user touches the screen while the splash screen is displayed, we instantly jump to the next activity, rather than
      * waiting for splash to elapse
      */
-    Thread splashTread = new Thread() {
+    Thread splashThread = new Thread() {
     	@Override
 		public void run() {
 			int waited = 0;
@@ -69,7 +69,7 @@ public class SplashScreen extends Activity {
 		    }
 		}
     };
-    splashTread.start();
+    splashThread.start();
 }
   
   /* When screen is touched, skip splash screen */

@@ -50,7 +50,7 @@ public class AskDocListItemArrayAdapter extends ArrayAdapter<AskDocItem> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final AskDocItem mToDoItem = getItem(position);
+        final AskDocItem mAskDocItem = getItem(position);
         ViewHolder viewHolder = null;
 
         if (convertView == null) {
@@ -76,16 +76,16 @@ public class AskDocListItemArrayAdapter extends ArrayAdapter<AskDocItem> {
 
         // The header is set to VISIBLE or GONE on every bind, so a recycled row never keeps the
         // previous item's header state.
-        if(mToDoItem.isDisplayCategory()){
+        if(mAskDocItem.isDisplayCategory()){
             viewHolder.mCategoryLayout.setVisibility(View.VISIBLE);
-           viewHolder.mCategoryItem.setText(mToDoItem.getCategory());
+           viewHolder.mCategoryItem.setText(mAskDocItem.getCategory());
         }
 
         else{
             viewHolder.mCategoryLayout.setVisibility(View.GONE);
         }
 
-        viewHolder.item.setText(mToDoItem.getQuestion());
+        viewHolder.item.setText(mAskDocItem.getQuestion());
 
         // A new listener is set on every bind so a recycled row opens the item for its current
         // position, not the item it was first built for.
@@ -94,7 +94,7 @@ public class AskDocListItemArrayAdapter extends ArrayAdapter<AskDocItem> {
             public void onClick(View v) {
                     Intent intent = new Intent(context, AddAskDocItem.class);
                     Bundle b = new Bundle();
-                    b.putInt("id",mToDoItem.get_id());
+                    b.putInt("id",mAskDocItem.get_id());
                     // TYPE_RETRIEVE asks AddAskDocItem to load the stored question whose id is
                     // passed under "id".
                     b.putInt("type", AddAskDocItem.TYPE_RETRIEVE);

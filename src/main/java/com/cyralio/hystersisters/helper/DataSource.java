@@ -303,7 +303,7 @@ public class DataSource {
 	/**
 	 * Has no body, so calling it changes nothing.
 	 */
-	public void UpdateSymptom(int key_id, String title, String message, int alertID, String occurrence){
+	public void UpdateAlert(int key_id, String title, String message, int alertID, String occurrence){
 		
 	}
 	/**
